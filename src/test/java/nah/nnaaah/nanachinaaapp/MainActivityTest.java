@@ -57,9 +57,9 @@ public class MainActivityTest {
         return plays(naa) + plays(R.raw.oira_nanachi, R.raw.riko_oite_ikanaide, R.raw.io_io_naa);
     }
 
-    private void assertTapPlaysOnly(int viewId, int rawId) {
+    private void assertTapPlaysOnly(int viewId, int... rawIds) {
         activity.findViewById(viewId).performClick();
-        assertEquals(1, plays(rawId));
+        assertEquals(1, plays(rawIds));
         assertEquals(1, allPlays());
     }
 
@@ -73,9 +73,7 @@ public class MainActivityTest {
 
     @Test
     public void naaButtonPlaysOneOfTheNaaSamplesEachTimeAndReachesAll() {
-        activity.findViewById(R.id.button_sound1).performClick();
-        assertEquals(1, plays(naa));
-        assertEquals(1, allPlays());
+        assertTapPlaysOnly(R.id.button_sound1, naa);
         for (int i = 0; i < 600; i++) {
             activity.findViewById(R.id.button_sound1).performClick();
         }
