@@ -160,11 +160,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void playSound2(View view) {
-        // After stop() the player cannot start() again until it is prepared, so it is re-prepared
-        // right away for the next tap.
+        // pause() and a seek to the start leave the player ready, so the next tap can start() at once.
         if (nanachiPlayer.isPlaying()) {
-            nanachiPlayer.stop();
-            nanachiPlayer.prepareAsync();
+            nanachiPlayer.pause();
+            nanachiPlayer.seekTo(0);
         } else {
             nanachiPlayer.start();
         }
@@ -175,5 +174,7 @@ public class MainActivity extends AppCompatActivity {
         super.onDestroy();
         soundPool.release();
         soundPool = null;
+        nanachiPlayer.release();
+        nanachiPlayer = null;
     }
 }

@@ -10,6 +10,8 @@ import android.media.SoundPool;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,17 +107,21 @@ public class MainActivityTest {
         ShadowMediaPlayer player = shadowOf(activity.nanachiPlayer);
         button.performClick();
         assertEquals(State.STARTED, player.getState());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         button.performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(State.PREPARED, player.getState());
+        assertEquals(State.PAUSED, player.getState());
+        assertEquals(0, activity.nanachiPlayer.getCurrentPosition());
         button.performClick();
         assertEquals(State.STARTED, player.getState());
     }
 
     @Test
-    public void closingReleasesTheSoundPool() {
+    public void closingReleasesTheSoundPoolAndThePlayer() {
         SoundPool soundPool = ReflectionHelpers.getField(activity, "soundPool");
+        ShadowMediaPlayer player = shadowOf(activity.nanachiPlayer);
         controller.pause().stop().destroy();
+        assertEquals(State.END, player.getState());
         assertEquals(AudioPlaybackConfiguration.PLAYER_STATE_RELEASED,
                 (int) ReflectionHelpers.getField(soundPool, "mState"));
     }
