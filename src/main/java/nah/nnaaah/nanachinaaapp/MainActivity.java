@@ -136,16 +136,12 @@ public class MainActivity extends AppCompatActivity {
         soundId[23] = naaSound24;
 
         // random index into the 24 naa sounds
-        int max = 0;
-        // min first holds the bound 24 and is then reused as the chosen index; nextInt(24) + 0
-        // gives 0..23, always in range.
-        int min = 24;
-        min = new Random().nextInt(min) + max;
+        int index = new Random().nextInt(soundId.length);
 
         switch (view.getId()) {
             case R.id.button_sound1:
                 // Volumes 1.0, priority 0, loop 0 plays once, rate 1 is normal speed.
-                soundPool.play(soundId[min], 1.0f, 1.0f, 0, 0, 1);
+                soundPool.play(soundId[index], 1.0f, 1.0f, 0, 0, 1);
                 break;
             case R.id.imageButton_nanachi_01:
                 soundPool.play(nanachiSoundId, 1.0f, 1.0f, 0, 0, 1);
